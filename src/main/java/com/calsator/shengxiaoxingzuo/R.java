@@ -1,0 +1,231 @@
+package com.calsator.shengxiaoxingzuo;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class attr {
+    }
+    public static final class array {
+        public static final int CategoryIcon=0x7f040001;
+        public static final int CategoryString=0x7f040000;
+        public static final int ChineseHoroscopeIcon=0x7f040006;
+        public static final int ChineseHoroscopeString=0x7f040005;
+        public static final int ChineseMatchString=0x7f040008;
+        public static final int ChineseStoryString=0x7f04000a;
+        public static final int HoroscopeDateString=0x7f040003;
+        public static final int HoroscopeIcon=0x7f040004;
+        public static final int HoroscopeString=0x7f040002;
+        public static final int MatchString=0x7f040007;
+        public static final int NobleCareersString=0x7f04000b;
+        public static final int StoryString=0x7f040009;
+        public static final int UtilityIndex=0x7f04000c;
+    }
+    public static final class color {
+        public static final int black=0x7f050001;
+        public static final int blacktranslucent_background=0x7f050005;
+        public static final int blue=0x7f050007;
+        public static final int bottom_bg=0x7f05000c;
+        public static final int btn_text=0x7f050004;
+        public static final int gray=0x7f050009;
+        public static final int green=0x7f050006;
+        public static final int main_bg=0x7f05000a;
+        public static final int pink=0x7f050008;
+        public static final int red=0x7f050002;
+        public static final int title_bg=0x7f05000b;
+        public static final int transparent=0x7f050000;
+        public static final int white=0x7f050003;
+    }
+    public static final class dimen {
+        public static final int padding_large=0x7f060002;
+        public static final int padding_medium=0x7f060001;
+        public static final int padding_small=0x7f060000;
+    }
+    public static final class drawable {
+        public static final int baiyang=0x7f020000;
+        public static final int bg=0x7f020001;
+        public static final int bg_normal=0x7f020002;
+        public static final int bg_select=0x7f020003;
+        public static final int boy=0x7f020004;
+        public static final int btn_bg=0x7f020005;
+        public static final int chunv=0x7f020006;
+        public static final int detail_item_img=0x7f020007;
+        public static final int fankui2=0x7f020008;
+        public static final int gaosuhaoyou=0x7f020009;
+        public static final int girdview_bg=0x7f02000a;
+        public static final int girdview_normal_bg=0x7f02000b;
+        public static final int girdview_select_bg=0x7f02000c;
+        public static final int girl=0x7f02000d;
+        public static final int gou=0x7f02000e;
+        public static final int gouwu=0x7f02000f;
+        public static final int gouwu2=0x7f020010;
+        public static final int gouwu3=0x7f020011;
+        public static final int heart=0x7f020012;
+        public static final int hou=0x7f020013;
+        public static final int hu=0x7f020014;
+        public static final int iamge2=0x7f020015;
+        public static final int ic_action_search=0x7f020016;
+        public static final int icon=0x7f020017;
+        public static final int icon1=0x7f020018;
+        public static final int image1=0x7f020019;
+        public static final int item_bg=0x7f02001a;
+        public static final int ji=0x7f02001b;
+        public static final int jinniu=0x7f02001c;
+        public static final int juxie=0x7f02001d;
+        public static final int level_start=0x7f02001e;
+        public static final int line=0x7f02001f;
+        public static final int loading=0x7f020020;
+        public static final int login_back=0x7f020021;
+        public static final int longlong=0x7f020022;
+        public static final int longnianyuncheng=0x7f020023;
+        public static final int ma=0x7f020024;
+        public static final int moxie=0x7f020025;
+        public static final int my_spinner_dropdown_bg=0x7f020026;
+        public static final int net_error=0x7f020027;
+        public static final int niu=0x7f020028;
+        public static final int no_data=0x7f020029;
+        public static final int peidui=0x7f02002a;
+        public static final int progress_bar=0x7f02002b;
+        public static final int progressbar_moreloading=0x7f02002c;
+        public static final int refresh=0x7f02002d;
+        public static final int she=0x7f02002e;
+        public static final int shengxiaopeidui=0x7f02002f;
+        public static final int sheshou=0x7f020030;
+        public static final int shiyecesuan=0x7f020031;
+        public static final int shizi=0x7f020032;
+        public static final int show_bg=0x7f020033;
+        public static final int shu=0x7f020034;
+        public static final int shuangyu=0x7f020035;
+        public static final int shuangzi=0x7f020036;
+        public static final int shuiping=0x7f020037;
+        public static final int spinner_dropdown_bg=0x7f020038;
+        public static final int spinner_dropdown_bg1=0x7f020039;
+        public static final int spinner_dropdown_bg2=0x7f02003a;
+        public static final int spinnerbg=0x7f02003b;
+        public static final int splash_bg=0x7f02003c;
+        public static final int text_bg=0x7f02003d;
+        public static final int tianping=0x7f02003e;
+        public static final int tianxie=0x7f02003f;
+        public static final int title_bg=0x7f020040;
+        public static final int title_dab=0x7f020041;
+        public static final int tu=0x7f020042;
+        public static final int web_backward=0x7f020043;
+        public static final int web_backward_gray=0x7f020044;
+        public static final int web_forward=0x7f020045;
+        public static final int web_forward_gray=0x7f020046;
+        public static final int xingzuopeidui=0x7f020047;
+        public static final int xingzuowuyu=0x7f020048;
+        public static final int xingzuoyuncheng=0x7f020049;
+        public static final int xingzuozhichang=0x7f02004a;
+        public static final int yang=0x7f02004b;
+        public static final int zhu=0x7f02004c;
+    }
+    public static final class id {
+        public static final int Content=0x7f09000f;
+        public static final int LinearLayout01=0x7f090007;
+        public static final int LinearLayout02=0x7f09002e;
+        public static final int MainGirdView=0x7f09002d;
+        public static final int RelativeLayout01=0x7f090008;
+        public static final int Spinner01=0x7f090032;
+        public static final int Spinner02=0x7f090033;
+        public static final int again_refresh=0x7f09002a;
+        public static final int backward=0x7f090017;
+        public static final int base_title_bar=0x7f090002;
+        public static final int bottom_bar=0x7f090016;
+        public static final int boy=0x7f09002f;
+        public static final int detail_curprice=0x7f090022;
+        public static final int detail_image=0x7f090021;
+        public static final int detail_item_bg=0x7f090020;
+        public static final int detail_price=0x7f090024;
+        public static final int detail_title=0x7f090023;
+        public static final int forward=0x7f090018;
+        public static final int girl=0x7f090031;
+        public static final int gridview=0x7f090038;
+        public static final int gv_gridview=0x7f090012;
+        public static final int id_tv_loadingmsg=0x7f090010;
+        public static final int img=0x7f09001b;
+        public static final int imgBack=0x7f09002c;
+        public static final int imgHe=0x7f090035;
+        public static final int imgShe=0x7f090037;
+        public static final int imgVs=0x7f090036;
+        public static final int img_image=0x7f09001e;
+        public static final int imgbg=0x7f09001a;
+        public static final int item_girdview=0x7f090026;
+        public static final int item_img=0x7f090025;
+        public static final int item_title=0x7f09001f;
+        public static final int items=0x7f09001d;
+        public static final int layerTitleBar=0x7f090001;
+        public static final int list=0x7f090000;
+        public static final int load_failure=0x7f090027;
+        public static final int loaded_no_data=0x7f09002b;
+        public static final int net_settings=0x7f090029;
+        public static final int net_tip=0x7f090028;
+        public static final int newsButtonPro=0x7f090013;
+        public static final int pb_progressbar=0x7f090011;
+        public static final int peidui=0x7f090034;
+        public static final int progress_bar=0x7f090015;
+        public static final int progressbar=0x7f090039;
+        public static final int ratingBar=0x7f09000d;
+        public static final int refresh=0x7f090019;
+        public static final int scroll=0x7f090006;
+        public static final int show=0x7f09003b;
+        public static final int show_back=0x7f09003a;
+        public static final int text1=0x7f090009;
+        public static final int text2=0x7f09000b;
+        public static final int text3=0x7f09000c;
+        public static final int textConstellation=0x7f09000a;
+        public static final int textNobleConstellation=0x7f09000e;
+        public static final int title=0x7f09001c;
+        public static final int titleText=0x7f090004;
+        public static final int title_left_tv=0x7f090003;
+        public static final int title_right_tv=0x7f090005;
+        public static final int tuangou_webview=0x7f090014;
+        public static final int vs=0x7f090030;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int base_layout=0x7f030001;
+        public static final int careers_show=0x7f030002;
+        public static final int custom_progress_dialog=0x7f030003;
+        public static final int dis_deal=0x7f030004;
+        public static final int dis_webview=0x7f030005;
+        public static final int gird_node=0x7f030006;
+        public static final int gird_shop_item=0x7f030007;
+        public static final int horoscope_show=0x7f030008;
+        public static final int item=0x7f030009;
+        public static final int item_bigpiclist=0x7f03000a;
+        public static final int item_deal=0x7f03000b;
+        public static final int list_node=0x7f03000c;
+        public static final int list_shop_item=0x7f03000d;
+        public static final int load_data_stats=0x7f03000e;
+        public static final int main=0x7f03000f;
+        public static final int match=0x7f030010;
+        public static final int match_show=0x7f030011;
+        public static final int my_spinner=0x7f030012;
+        public static final int my_spinner_dropdown=0x7f030013;
+        public static final int shop=0x7f030014;
+        public static final int shopshow=0x7f030015;
+        public static final int splash=0x7f030016;
+        public static final int story=0x7f030017;
+        public static final int story_show=0x7f030018;
+    }
+    public static final class string {
+        public static final int Constellation=0x7f070001;
+        public static final int NobleConstellation=0x7f070003;
+        public static final int ShopShowActivity_tittle=0x7f070006;
+        public static final int UtilityIndex=0x7f070002;
+        public static final int app_name=0x7f070000;
+        public static final int label_again_refresh=0x7f07000b;
+        public static final int label_loading=0x7f070008;
+        public static final int label_net_error=0x7f070009;
+        public static final int label_net_settings=0x7f07000a;
+        public static final int loading=0x7f07000c;
+        public static final int nianhuo=0x7f070007;
+        public static final int vs=0x7f070004;
+        public static final int webview_tittle=0x7f070005;
+    }
+    public static final class style {
+        public static final int AppTheme=0x7f080000;
+        public static final int RatingBar1=0x7f080002;
+        public static final int body_progressbar_style=0x7f080003;
+        public static final int custom_progress_dialog=0x7f080001;
+    }
+}
