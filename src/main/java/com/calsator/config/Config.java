@@ -6,4 +6,10 @@ public class Config {
 	 */
 	public static String DEFAULT_DATABASE = "test"; 
 
+	/**
+	 * Address of the shop's open API, which the item search asks; runs and tests point it at the
+	 * local stand-in.
+	 */
+	public static String TAOBAO_API_URL = "http://gw.api.taobao.com/router/rest";
+
 }

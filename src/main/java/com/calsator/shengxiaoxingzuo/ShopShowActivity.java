@@ -14,9 +14,10 @@ import android.widget.ProgressBar;
 
 import com.calsator.MyApplication.MyApplication;
 import com.calsator.Utils.DialogUtil;
-import com.calsator.Utils.JsonUtils;
 import com.calsator.Utils.NetworkUtils;
+import com.calsator.Utils.StringUtil;
 import com.calsator.Utils.TaobaoUtils;
+import com.calsator.Utils.ToolUtil;
 import com.calsator.adapters.DealAdapter;
 import com.calsator.base.BaseActivity;
 import com.calsator.base.BaseLayout;
@@ -65,7 +66,9 @@ public class ShopShowActivity extends BaseActivity {
 		currentKeyword = intent.getStringExtra("keyword");//搜索关键词
 		currentCid = intent.getStringExtra("cid");//当前的分类ID
 		//默认换成"年货"
-		currentKeyword =getString(R.string.nianhuo);
+		if (StringUtil.isEmpty(currentKeyword)) {
+			currentKeyword =getString(R.string.nianhuo);
+		}
 		//设定顶部标题
 		setTitleBar(getString(R.string.ShopShowActivity_tittle));
 		
@@ -161,6 +164,7 @@ public class ShopShowActivity extends BaseActivity {
 						if (lenght>mesureHeight()) {
 						
 							currentIndex=currentIndex+1;//页数递增1页
+							start = event.getY();// the next page needs a drag as long again
 							// Pages are capped at 99, yet currentIndex keeps rising past that; it
 							// only stops fetching.
 							if (currentIndex<100) {
@@ -225,7 +229,7 @@ public class ShopShowActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 
-						List<Deal> temp = (List) JsonUtils
+						List<Deal> temp = (List) ToolUtil
 								.parseAsJSONArray(data,108);
 
 						mList.addAll(temp);// 添加数据到list
