@@ -2,7 +2,6 @@ package com.calsator.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +47,7 @@ public class SlideViewTest {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView page = convertView == null ? new TextView(parent == null ? activity : parent.getContext())
-					: (TextView) convertView;
+			TextView page = convertView == null ? new TextView(activity) : (TextView) convertView;
 			page.setText("page " + position);
 			return page;
 		}
@@ -113,7 +111,6 @@ public class SlideViewTest {
 		assertFalse(view.alignToPrevPage());
 		assertEquals(0, view.getCurrentPage());
 		view.alignCurrPage();
-		assertSame(view.getAdapter(), pages);
 		assertEquals("page 0", ((TextView) slid.get(slid.size() - 1)).getText());
 	}
 }

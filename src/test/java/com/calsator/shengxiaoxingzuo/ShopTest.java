@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -134,7 +135,7 @@ public class ShopTest {
 
 	@Test
 	public void withoutNetworkTheFailurePanelShowsAndRetryLoads() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) Robolectric.setupActivity(Activity.class)
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -175,7 +176,7 @@ public class ShopTest {
 		assertNotNull(row.findViewById(R.id.item_img).getBackground());
 		AbsListView small = (AbsListView) row.findViewById(R.id.item_girdview);
 		assertEquals(4, small.getCount());
-		small.getAdapter().getView(0, null, small).performClick();
+		small.getChildAt(0).performClick();
 
 		final Activity deals = start(shadowOf(shop).getNextStartedActivity());
 		waitFor(() -> grid(deals).getCount() == 2);
