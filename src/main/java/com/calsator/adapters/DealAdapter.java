@@ -111,7 +111,7 @@ public class DealAdapter extends BaseAdapter {
 
 		holder.curPrice.setText("￥"+deal.coupon_price);
 		holder.price.setText(deal.price);
-		holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Strips the highlight span markup from the title; the second pattern is a regex, so the
 		// backslash escapes the slash.
 		String str = deal.title.replaceAll("<span class=H>", "")
@@ -236,10 +236,11 @@ public class DealAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Recycles every bitmap still referenced and empties the cache; views still showing these
-	 * bitmaps must not be drawn afterwards.
+	 * Ends the picture loader, recycles every bitmap still referenced and empties the cache; views
+	 * still showing these bitmaps must not be drawn afterwards.
 	 */
 	public void clearImageCache() {
+		imageLoader.shutdown();
 		if (imageCache != null) {
 			for (Map.Entry<String, SoftReference<Bitmap>> entry : imageCache
 					.entrySet()) {

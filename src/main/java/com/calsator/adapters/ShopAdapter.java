@@ -15,6 +15,7 @@ import com.calsator.models.BigCategory;
 import com.calsator.models.SmallCategory;
 import com.calsator.shengxiaoxingzuo.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -79,6 +80,10 @@ public class ShopAdapter extends BaseAdapter {
 			// explicitly from the item count.
 			holder.gridview.getLayoutParams().height = mesureGridView(itemdata.size());
 			holder.gridview.setAdapter(itemAdapter);
+		} else {
+			// A recycled row shows none of the small categories of the row it last held.
+			holder.gridview.getLayoutParams().height = mesureGridView(0);
+			holder.gridview.setAdapter(null);
 		}
 		if(!StringUtil.isEmpty(bigCategory.BigPicUrl)) {
 			// A row with an empty URL keeps whatever background its recycled view last had.
@@ -90,7 +95,7 @@ public class ShopAdapter extends BaseAdapter {
 	
 	/**
 	 * Loads an asset by path; if opening fails, the stream is null and the result depends on
-	 * Drawable.createFromStream. The stream is never closed.
+	 * Drawable.createFromStream. The stream is closed once it is read.
 	 */
 	private Drawable getDrawable(String picPath) {
 		InputStream is = null;
@@ -99,7 +104,13 @@ public class ShopAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Drawable.createFromStream(is, null);
+		Drawable drawable = Drawable.createFromStream(is, null);
+		try {
+			if (is != null) is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return drawable;
 	}
 	
 	/**

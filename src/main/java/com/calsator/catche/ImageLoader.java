@@ -3,6 +3,7 @@ package com.calsator.catche;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -90,8 +91,21 @@ public class ImageLoader {
             drawable = Drawable.createFromStream(inputStream, "src");
         } catch (OutOfMemoryError e) {
             System.out.println("溢出...");
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return drawable;
+    }
+
+    /**
+     * Ends the pool's threads once the loads already asked for are done; no more are taken.
+     */
+    public void shutdown() {
+        executorService.shutdown();
     }
 
 }

@@ -1,6 +1,5 @@
 package com.calsator.components;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -160,10 +160,11 @@ public class SlideView extends FrameLayout {
     private void setupView(Context context) {
         mCachedViews = new View[VIEWS_TO_CACHE];
         mPaint = new Paint();
+        // The pages are drawn in onDraw, which a layout flagged will-not-draw never calls.
+        setWillNotDraw(false);
         DisplayMetrics  displayMetrics = new DisplayMetrics();
-    	// The context must be an Activity, or this cast throws. Each page is as wide as the
-    	// default display, not this view.
-    	Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+    	// Each page is as wide as the default display, not this view.
+    	Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     	display.getMetrics(displayMetrics);
     	mPageWidth = display.getWidth();
     	
@@ -279,6 +280,8 @@ public class SlideView extends FrameLayout {
         switch(action) 
         {
         case MotionEvent.ACTION_DOWN: {
+            // the finger takes over from a settle scroll still running
+            mScroller.forceFinished(true);
             // take note of start touch event
             mTouchStartX = mTouchLastX = x;
             mTouchStartY = mTouchLastY = y;
@@ -400,8 +403,8 @@ public class SlideView extends FrameLayout {
 	            	myScrollTo((int) (mPageWidth * mCurrPage - lx));
 	            } else {
 	            	// we only intercept horizontal move, and that is up to onInterceptTouchEvent method
-	            	if((Math.abs(dx) >= 30) 
-	            			&&  Math.abs(dx) > Math.abs(dy)                         // horizontal swipe
+	            	if((Math.abs(lx) >= 30) 
+	            			&&  Math.abs(lx) > Math.abs(y - mTouchStartY)                         // horizontal swipe
 	            		) {
 	                	// we got ACTION_DOWN and ACTION_MOVE in succession now
 	            		mHorizontalScrollSticked = true;
@@ -624,9 +627,8 @@ public class SlideView extends FrameLayout {
         mScrollX = x;
         postInvalidate();
         
-        // Compares against getWidth, not mPageWidth. Scrolling past the start of the last page
-        // arms the last-page callback.
-        if (mScrollX > (mPages - 1) * getWidth()) {
+        // Scrolling past the start of the last page arms the last-page callback.
+        if (mScrollX > (mPages - 1) * mPageWidth) {
 			isLoadNext = true;
         } 
     }

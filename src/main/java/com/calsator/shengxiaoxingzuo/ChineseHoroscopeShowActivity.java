@@ -46,6 +46,7 @@ public class ChineseHoroscopeShowActivity extends Activity {
 		ChineseHoroscopeIconArray=getResources().obtainTypedArray(R.array.ChineseHoroscopeIcon);
 		// An id outside the icon array's range gives resource 0 or an index error.
 		ImageView.setImageResource(ChineseHoroscopeIconArray.getResourceId(CurrentId-1, 0));
+		ChineseHoroscopeIconArray.recycle();
 		GetHoroscopeShowData(CurrentId);
 	}
 	

@@ -66,6 +66,7 @@ public class ChineseMatchShowActivity extends Activity {
 		ChineseHoroscopeIconArray=getResources().obtainTypedArray(R.array.ChineseHoroscopeIcon);//生肖图片
 		mSheImageView.setImageResource(ChineseHoroscopeIconArray.getResourceId(nShe, 0));
 		mHeImageView.setImageResource(ChineseHoroscopeIconArray.getResourceId(nHe, 0));
+		ChineseHoroscopeIconArray.recycle();
 		int nTemp;
 		// Order the indices so the lookup always lands in the nonzero triangle. A lower-triangle
 		// hit gives 0, which becomes index -1.

@@ -44,6 +44,7 @@ public class HoroscopeShowActivity extends Activity {
 		ImageView=(ImageView)findViewById(R.id.img);
 		HoroscopeIconArray=getResources().obtainTypedArray(R.array.HoroscopeIcon);
 		ImageView.setImageResource(HoroscopeIconArray.getResourceId(CurrentId-1, 0));
+		HoroscopeIconArray.recycle();
 		GetHoroscopeShowData(CurrentId);
 	}
 	//显示星座运势内容

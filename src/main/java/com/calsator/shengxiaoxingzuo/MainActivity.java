@@ -146,6 +146,7 @@ public class MainActivity extends Activity {
 			// Notifying inside the loop is harmless but only the final call matters.
 			MainGirdViewAdapter.notifyDataSetChanged();
 		}
+		CategoryIconArray.recycle();
 	}
 	
 	@Override

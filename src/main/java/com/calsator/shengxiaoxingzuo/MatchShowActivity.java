@@ -72,6 +72,7 @@ public class MatchShowActivity extends Activity {
 		HoroscopeIconArray=getResources().obtainTypedArray(R.array.HoroscopeIcon);//星座图片
 		mSheImageView.setImageResource(HoroscopeIconArray.getResourceId(nShe, 0));
 		mHeImageView.setImageResource(HoroscopeIconArray.getResourceId(nHe, 0));
+		HoroscopeIconArray.recycle();
 		int nTemp;
 		// Swapping keeps the lookup in the upper triangle, so she-vs-he and he-vs-she share one
 		// result.

@@ -85,6 +85,7 @@ public class ShopShowActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case NOTIFY_DATA:
+					mList.addAll((List<Deal>) msg.obj);// 添加数据到list
 					mProgressBar.setVisibility(View.INVISIBLE);
 					newsButtonPro.setVisibility(View.INVISIBLE);
 					mDealAdapter.notifyDataSetChanged();
@@ -202,8 +203,8 @@ public class ShopShowActivity extends BaseActivity {
 	private void initDate() {
 		
 		newsButtonPro.setVisibility(View.VISIBLE);
-		// Fetches on a worker thread and hands the result back to the UI through mHandler; mList
-		// is appended to off the UI thread.
+		// Fetches on a worker thread and hands the result back to the UI through mHandler, which
+		// appends it to mList on the UI thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -220,21 +221,24 @@ public class ShopShowActivity extends BaseActivity {
 					if (data != null) {
 						try {
 							// Walks down taobaoke_items_coupon_get_response, taobaoke_items,
-							// taobaoke_item to reach the item array. If a key is missing, data
-							// stays at whatever level was last reached.
+							// taobaoke_item to reach the item array. If a key is missing, there
+							// are no items.
 							data = new JSONObject(data).getString("taobaoke_items_coupon_get_response");
 							data = new JSONObject(data).getString("taobaoke_items");
 							data = new JSONObject(data).getString("taobaoke_item");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							data = null;
 						}
 
 						List<Deal> temp = (List) ToolUtil
 								.parseAsJSONArray(data,108);
 
-						mList.addAll(temp);// 添加数据到list
+						msg.obj = temp;
 						msg.what = NOTIFY_DATA;
 
+					} else {
+						msg.what = NET_ERROR;
 					}
 				} else {
 					msg.what = NET_ERROR;

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,5 +115,24 @@ public class SlideViewTest {
 		assertEquals(0, view.getCurrentPage());
 		view.alignCurrPage();
 		assertEquals("page 0", ((TextView) slid.get(slid.size() - 1)).getText());
+	}
+
+	@Test
+	public void aViewMadeInAThemedContextDrawsItsPagesWhenItsWindowIsDrawn() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] drawn = new int[1];
+		SlideView view = new SlideView(new ContextThemeWrapper(activity, android.R.style.Theme_Material_Light)) {
+			@Override
+			protected void drawChildren(Canvas canvas) {
+				drawn[0]++;
+				super.drawChildren(canvas);
+			}
+		};
+		activity.setContentView(view);
+		view.setAdapterAndPosition(pages, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View window = activity.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(1, drawn[0]);
 	}
 }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calsator.catche.FileCache;
+import com.calsator.catche.ImageLoader;
 import com.calsator.config.Config;
 import com.calsator.models.Deal;
 
@@ -35,11 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * The deals grid, its failure panel and deal page, and the categories, against the item search
@@ -126,6 +133,9 @@ public class ShopTest {
 
 		// A drag of over 2/10 of the screen asks for one more page, not one more for each move after.
 		dragDown(deals, 0.25f, 0.3f);
+		// The page joins the grid's list on the main thread, not on the worker: nothing has idled it yet.
+		Thread.sleep(500);
+		assertEquals(10, grid(deals).getAdapter().getCount());
 		waitFor(() -> grid(deals).getCount() == 20);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -149,9 +159,49 @@ public class ShopTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(deals).getNextStartedActivity().getAction());
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
+		// A request that the gateway fails brings the panel back, without the spinner.
+		Config.TAOBAO_API_URL = stub.url() + "/missing";
+		deals.findViewById(R.id.again_refresh).performClick();
+		waitFor(() -> panel.getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, deals.findViewById(R.id.pb_progressbar).getVisibility());
+
+		Config.TAOBAO_API_URL = stub.url() + "/router/rest";
 		deals.findViewById(R.id.again_refresh).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
 		waitFor(() -> grid(deals).getCount() == 10);
+	}
+
+	// The threads that Executors make are named pool-N-thread-M.
+	private static long loaderThreads(Set<Thread> before) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")).count();
+	}
+
+	private static long openDescriptors(Path file) throws IOException {
+		try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+			return descriptors.filter(descriptor -> {
+				try {
+					return Files.readSymbolicLink(descriptor).equals(file);
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
+	}
+
+	@Test
+	public void thePictureLoaderClosesEachPictureAndEndsWithTheDealsScreen() throws Exception {
+		// A file that is no picture decodes to nothing; its stream is closed all the same.
+		Path picture = Files.write(Files.createTempFile("picture", ".txt"), "no picture".getBytes()).toRealPath();
+		new ImageLoader().loadImageFromUrl(picture.toUri().toString());
+		assertEquals(0, openDescriptors(picture));
+		Files.delete(picture);
+
+		final Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ShopShowActivity> deals = Robolectric.buildActivity(ShopShowActivity.class).setup();
+		waitFor(() -> loaderThreads(before) > 0);
+		deals.pause().stop().destroy();
+		waitFor(() -> loaderThreads(before) == 0);
 	}
 
 	@Test
