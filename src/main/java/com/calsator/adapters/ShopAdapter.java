@@ -72,9 +72,8 @@ public class ShopAdapter extends BaseAdapter {
 		String jsonString = bigCategory.SmalllTitle;
 		
 		if(!StringUtil.isEmpty(jsonString)){
-			// 110 is passed as-is to ToolUtil.parseAsJSONArray; the result is cast unchecked to a
-			// list of SmallCategory.
-			List<SmallCategory> itemdata = (List)ToolUtil.parseAsJSONArray(jsonString, 110);
+			// The result is cast unchecked to a list of SmallCategory.
+			List<SmallCategory> itemdata = (List)ToolUtil.parseAsJSONArray(jsonString, ToolUtil.SMALL_CATEGORIES);
 			ShopItemAdapter itemAdapter = new ShopItemAdapter(mContext,itemdata);
 			// A GridView nested in a list row does not size itself, so its height is set
 			// explicitly from the item count.

@@ -294,7 +294,7 @@ public class SlideView extends FrameLayout {
             final int xDiff = (int) Math.abs(x - mTouchStartX);
             final int yDiff = (int) Math.abs(y - mTouchStartY);
             
-            if((xDiff >= 30)                  
+            if((xDiff >= KINETIC_SCROLL_SLOOP)                  
             		&&  xDiff > yDiff                         // horizontal swipe
                     ) {
             	// we got ACTION_DOWN and ACTION_MOVE in succession now
@@ -302,8 +302,8 @@ public class SlideView extends FrameLayout {
                 
                 
                 // clear last ImageView's scroll state
-                int idx = (mTouchStartX - x >= 0) ? 1+1 : 1-1;
-                if(idx >= 0 && idx < 3)
+                int idx = (mTouchStartX - x >= 0) ? MIDDLE_POSITION + 1 : MIDDLE_POSITION - 1;
+                if(idx >= 0 && idx < VIEWS_TO_CACHE)
                     resetViewScroll(mCachedViews[idx]);
             }
 
@@ -403,7 +403,7 @@ public class SlideView extends FrameLayout {
 	            	myScrollTo((int) (mPageWidth * mCurrPage - lx));
 	            } else {
 	            	// we only intercept horizontal move, and that is up to onInterceptTouchEvent method
-	            	if((Math.abs(lx) >= 30) 
+	            	if((Math.abs(lx) >= KINETIC_SCROLL_SLOOP) 
 	            			&&  Math.abs(lx) > Math.abs(y - mTouchStartY)                         // horizontal swipe
 	            		) {
 	                	// we got ACTION_DOWN and ACTION_MOVE in succession now
@@ -427,9 +427,9 @@ public class SlideView extends FrameLayout {
 		                        alignToNextPage();
 		                    }
                         } else {
-		                    if (lx > mPageWidth * 0.35f) {
+		                    if (lx > mPageWidth * KINETIC_SCROLL_FACTOR) {
 		                        alignToPrevPage();
-		                    } else if (lx < -mPageWidth * 0.35f) {
+		                    } else if (lx < -mPageWidth * KINETIC_SCROLL_FACTOR) {
 		                        alignToNextPage();
 		                    }
 		                }

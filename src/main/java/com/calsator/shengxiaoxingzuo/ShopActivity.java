@@ -42,9 +42,9 @@ public class ShopActivity extends Activity {
 	}
 
 	private void initData() {
-		// Passes the raw asset text to ToolUtil with selector 109; if the read fails,
-		// GetCategoryData returns null and that null is what gets parsed.
-		List<BigCategory> temp = (List) ToolUtil.parseAsJSONArray(GetCategoryData(),109);
+		// Passes the raw asset text to ToolUtil; if the read fails, GetCategoryData returns null
+		// and that null is what gets parsed.
+		List<BigCategory> temp = (List) ToolUtil.parseAsJSONArray(GetCategoryData(),ToolUtil.BIG_CATEGORIES);
 		mBigCategoryList.addAll(temp);
 		adapter.notifyDataSetChanged();
 	}

@@ -93,9 +93,8 @@ public class ShopShowActivity extends BaseActivity {
 				case NET_ERROR:
 					mProgressBar.setVisibility(View.INVISIBLE);
 					newsButtonPro.setVisibility(View.INVISIBLE);
-					// Load state 1 brings up the error view; the retry listener below sets it back
-					// to 0.
-					baseLayout.setLoadStats(1);
+					// Brings up the error view; the retry listener below sets it back to LOADED_OK.
+					baseLayout.setLoadStats(BaseLayout.LOAD_FAILURE);
 					DialogUtil.showToast(ShopShowActivity.this, R.string.label_net_error);// 提示用户网络出现错误
 					break;
 				default:
@@ -127,7 +126,7 @@ public class ShopShowActivity extends BaseActivity {
 				@Override
 				public void onAgainRefresh() {
 					//重新加载数据
-					baseLayout.setLoadStats(0);
+					baseLayout.setLoadStats(BaseLayout.LOADED_OK);
 					mProgressBar.setVisibility(View.VISIBLE);
 					initDate();
 				}
@@ -232,7 +231,7 @@ public class ShopShowActivity extends BaseActivity {
 						}
 
 						List<Deal> temp = (List) ToolUtil
-								.parseAsJSONArray(data,108);
+								.parseAsJSONArray(data,ToolUtil.DEALS);
 
 						msg.obj = temp;
 						msg.what = NOTIFY_DATA;

@@ -17,23 +17,23 @@ public class UtilsTest {
 
 	@Test
 	public void parseGivesTheModelOfItsTypeAndAnEmptyListForWhatIsNoArray() {
-		assertTrue(ToolUtil.parseAsJSONArray(null, 108).isEmpty());
+		assertTrue(ToolUtil.parseAsJSONArray(null, ToolUtil.DEALS).isEmpty());
 		// What the deals screen parses when a page has no taobaoke_items.
-		assertTrue(ToolUtil.parseAsJSONArray("{\"total_results\":0}", 108).isEmpty());
-		assertTrue(ToolUtil.parseAsJSONArray("not json", 109).isEmpty());
+		assertTrue(ToolUtil.parseAsJSONArray("{\"total_results\":0}", ToolUtil.DEALS).isEmpty());
+		assertTrue(ToolUtil.parseAsJSONArray("not json", ToolUtil.BIG_CATEGORIES).isEmpty());
 
 		String deal = "{\"title\":\"t\",\"price\":\"2.00\",\"coupon_price\":\"1.00\",\"click_url\":\"c\",\"pic_url\":\"p\",\"commission_num\":\"5\"}";
-		List<Object> deals = ToolUtil.parseAsJSONArray("[" + deal + "," + deal.replace("\"t\"", "\"u\"") + "]", 108);
+		List<Object> deals = ToolUtil.parseAsJSONArray("[" + deal + "," + deal.replace("\"t\"", "\"u\"") + "]", ToolUtil.DEALS);
 		assertEquals("u", ((Deal) deals.get(1)).title);
 		assertEquals("1.00", ((Deal) deals.get(0)).coupon_price);
 
 		List<Object> big = ToolUtil.parseAsJSONArray(
-				"[{\"BigTitle\":\"b\",\"SmalllTitle\":[{\"title\":\"s\"}],\"BigPicUrl\":\"x.png\"}]", 109);
+				"[{\"BigTitle\":\"b\",\"SmalllTitle\":[{\"title\":\"s\"}],\"BigPicUrl\":\"x.png\"}]", ToolUtil.BIG_CATEGORIES);
 		String smallJson = ((BigCategory) big.get(0)).SmalllTitle;
-		assertEquals("s", ((SmallCategory) ToolUtil.parseAsJSONArray(smallJson, 110).get(0)).title);
+		assertEquals("s", ((SmallCategory) ToolUtil.parseAsJSONArray(smallJson, ToolUtil.SMALL_CATEGORIES).get(0)).title);
 
 		// An object that lacks a key ends the list there.
-		assertEquals(1, ToolUtil.parseAsJSONArray("[{\"title\":\"a\"},{\"name\":\"b\"},{\"title\":\"c\"}]", 110).size());
+		assertEquals(1, ToolUtil.parseAsJSONArray("[{\"title\":\"a\"},{\"name\":\"b\"},{\"title\":\"c\"}]", ToolUtil.SMALL_CATEGORIES).size());
 	}
 
 	@Test
