@@ -34,7 +34,7 @@ public class ChineseHoroscopeShowActivity extends Activity {
 		final Intent intent=getIntent();
 		// "id" is 1-based, so the icon below uses CurrentId-1 while the asset file uses CurrentId
 		// itself.
-		CurrentId=Integer.valueOf(intent.getExtras().getInt("id"));
+		CurrentId=intent.getExtras().getInt("id");
 		title=intent.getExtras().getString("title");
 		final TextView textView=(TextView)findViewById(R.id.title);
 		textView.setText(title);

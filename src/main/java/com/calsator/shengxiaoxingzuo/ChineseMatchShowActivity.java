@@ -50,8 +50,8 @@ public class ChineseMatchShowActivity extends Activity {
 	
 	private void BindView(){
 		final Intent intent=getIntent();
-		nShe=Integer.valueOf(intent.getExtras().getInt("she"));
-		nHe=Integer.valueOf(intent.getExtras().getInt("he"));
+		nShe=intent.getExtras().getInt("she");
+		nHe=intent.getExtras().getInt("he");
 		MobclickAgent.onEvent(this, "ChineseMatch",nShe+"vs"+nHe);
 		textContent=(TextView)findViewById(R.id.Content);
 		mScrollView=(ScrollView)findViewById(R.id.scroll);

@@ -32,7 +32,7 @@ public class ChineseStoryShowActivity extends Activity {
 		final Intent intent=getIntent();
 		
 		// The story id is shifted by one for the file name, so id 0 opens ChineseStory/Text/t1.
-		CurrentId=Integer.valueOf(intent.getExtras().getInt("id"));
+		CurrentId=intent.getExtras().getInt("id");
 		title=intent.getExtras().getString("title");
 		MobclickAgent.onEvent(this, "ChineseStory",title);
 		text=(TextView)findViewById(R.id.Content);

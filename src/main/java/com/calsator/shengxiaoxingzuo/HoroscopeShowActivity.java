@@ -33,7 +33,7 @@ public class HoroscopeShowActivity extends Activity {
 	private void BindView(){
 		final Intent intent=getIntent();
 		// Same 1-based id convention as the icon index at CurrentId-1 below.
-		CurrentId=Integer.valueOf(intent.getExtras().getInt("id"));
+		CurrentId=intent.getExtras().getInt("id");
 		title=intent.getExtras().getString("title");
 		final TextView textView=(TextView)findViewById(R.id.title);
 		textView.setText(title);

@@ -56,8 +56,8 @@ public class MatchShowActivity extends Activity {
 		final Intent intent=getIntent();
 		// Indices are 0-based into the icon and name arrays, unlike the 1-based id of the
 		// single-sign screens.
-		nShe=Integer.valueOf(intent.getExtras().getInt("she"));
-		nHe=Integer.valueOf(intent.getExtras().getInt("he"));
+		nShe=intent.getExtras().getInt("she");
+		nHe=intent.getExtras().getInt("he");
 		MobclickAgent.onEvent(this, "Match",nShe+"vs"+nHe);
 		textContent=(TextView)findViewById(R.id.Content);
 		mScrollView=(ScrollView)findViewById(R.id.scroll);

@@ -29,7 +29,7 @@ public class StoryShowActivity extends Activity {
 		
 		Intent intent = this.getIntent();
 		// The intent must carry extras; getExtras() being null here would throw.
-		CurrentId = Integer.valueOf(intent.getExtras().getInt("id"));
+		CurrentId = intent.getExtras().getInt("id");
 		title = intent.getExtras().getString("title");
 		MobclickAgent.onEvent(this,"Story",title);
 		text = (TextView) findViewById(R.id.Content);
