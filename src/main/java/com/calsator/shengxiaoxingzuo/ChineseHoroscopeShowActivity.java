@@ -66,12 +66,12 @@ public class ChineseHoroscopeShowActivity extends Activity {
 		       bis.close();   
 		       // Asset text is stored in GBK, so decoding with another charset would garble the
 		       // Chinese.
-		       String VoiceText_temp = EncodingUtils.getString(buffer, "gbk");
-		       VoiceText_temp=VoiceText_temp.replaceAll("\r\n", "\n");
+		       String TextString = EncodingUtils.getString(buffer, "gbk");
+		       TextString=TextString.replaceAll("\r\n", "\n");
 		       // The trailing newline leaves a blank line below the text.
-		       VoiceText_temp=VoiceText_temp+"\n";
+		       TextString=TextString+"\n";
 		       //textview显示内容
-		       ShowText.setText(VoiceText_temp);
+		       ShowText.setText(TextString);
 		       //scrollview内容位于顶端
 		       mScrollView.scrollTo(0, 0);
 		   } catch (Exception e) {

@@ -76,7 +76,7 @@ public class ChineseMatchShowActivity extends Activity {
 			nTemp=MatchArray[nHe][nShe];
 		}
 		// Table numbers are 1-based while the string array is 0-based.
-		GetDate(nTemp-1);
+		GetData(nTemp-1);
 		//将其中的换行符替换掉，换成回车
 		mMatchResult=mMatchResult.replace("\\n", "\n");
 		mMatchResult="\n"+mSheVsHe+"\n"+mMatchResult+"\n";
@@ -85,7 +85,7 @@ public class ChineseMatchShowActivity extends Activity {
 		mScrollView.scrollTo(0, 0);
 	}
 	
-	private void GetDate(int _id){
+	private void GetData(int _id){
 		ChineseMatchStrArray=getResources().getStringArray(R.array.ChineseMatchString);
 		mMatchResult=ChineseMatchStrArray[_id];
 		// Written with "he" first, then "she".

@@ -24,11 +24,11 @@ public class ChineseStoryShowActivity extends Activity {
 		//初始化显示主界面
 		setContentView(R.layout.story_show);
 		//将故事内容显示在TextView中
-		SetDate();
+		SetData();
 
 	}
 	
-	private void SetDate(){
+	private void SetData(){
 		final Intent intent=getIntent();
 		
 		// The story id is shifted by one for the file name, so id 0 opens ChineseStory/Text/t1.
@@ -53,11 +53,11 @@ public class ChineseStoryShowActivity extends Activity {
 		       bis.read(buffer);     
 		       bis.close();   
 		       // Story files are also GBK; decoding failures are swallowed below.
-		       String VoiceText_temp = EncodingUtils.getString(buffer, "gbk");
-		       VoiceText_temp=VoiceText_temp.replaceAll("\r\n", "\n");
-		       VoiceText_temp=VoiceText_temp+"\n";
+		       String TextString = EncodingUtils.getString(buffer, "gbk");
+		       TextString=TextString.replaceAll("\r\n", "\n");
+		       TextString=TextString+"\n";
 		       //textview显示内容
-		       text.setText(VoiceText_temp);
+		       text.setText(TextString);
 		       //scrollview内容位于顶端
 		       mScrollView.scrollTo(0, 0);
 		   } catch (Exception e) {

@@ -60,11 +60,11 @@ public class HoroscopeShowActivity extends Activity {
 		       bis.read(buffer);     
 		       bis.close();   
 		       // GBK decoding and CRLF normalising match the other content screens.
-		       String VoiceText_temp = EncodingUtils.getString(buffer, "gbk");
-		       VoiceText_temp=VoiceText_temp.replaceAll("\r\n", "\n");
-		       VoiceText_temp=VoiceText_temp+"\n";
+		       String TextString = EncodingUtils.getString(buffer, "gbk");
+		       TextString=TextString.replaceAll("\r\n", "\n");
+		       TextString=TextString+"\n";
 		       //textview显示内容
-		       ShowText.setText(VoiceText_temp);
+		       ShowText.setText(TextString);
 		       //scrollview内容位于顶端
 		       mScrollView.scrollTo(0, 0);
 		   } catch (Exception e) {

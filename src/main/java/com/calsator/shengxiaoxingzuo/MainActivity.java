@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 		MainGirdViewAdapter = new SimpleAdapter(this, MainGirdViewMap,
 				R.layout.gird_node, new String[] { "img", "title" },
 				new int[] { R.id.img, R.id.title });
-		GetDate_MainGridView();
+		GetData_MainGridView();
 		MainGirdView.setAdapter(MainGirdViewAdapter);
 		
 		//SetClickListener_MainGirdView
@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
 		});
 	}
 	
-	private void GetDate_MainGridView() {
+	private void GetData_MainGridView() {
 		CategoryStrArray=getResources().getStringArray(R.array.CategoryString);
 		CategoryIconArray=getResources().obtainTypedArray(R.array.CategoryIcon);
 		// The icon array must be at least as long as the name array; a missing icon resolves to

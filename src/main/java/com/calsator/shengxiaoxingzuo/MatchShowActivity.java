@@ -82,7 +82,7 @@ public class MatchShowActivity extends Activity {
 			nTemp=MatchArray[nHe][nShe];
 		}
 		// Converts the 1-based pair number to the 0-based index of MatchString.
-		GetDate(nTemp-1);
+		GetData(nTemp-1);
 		//将其中的换行符替换掉，换成回车
 		mMatchResult=mMatchResult.replace("\\n", "\n");
 		// Unlike the zodiac version, no leading blank line is added before the title line.
@@ -92,7 +92,7 @@ public class MatchShowActivity extends Activity {
 		mScrollView.scrollTo(0, 0);
 	}
 	
-	private void GetDate(int _id){
+	private void GetData(int _id){
 		MatchStrArray=getResources().getStringArray(R.array.MatchString);
 		mMatchResult=MatchStrArray[_id];
 		// The heading puts "he" before "she", whichever order the indices came in.

@@ -78,7 +78,7 @@ public class ShopShowActivity extends BaseActivity {
 		mProgressBar.setVisibility(View.VISIBLE);
 		onTouchGridView();//滑动Gridview
 		
-		// Created before initDate runs, because the worker thread posts to mHandler when it
+		// Created before initData runs, because the worker thread posts to mHandler when it
 		// finishes.
 		mHandler = new Handler() {
 			@Override
@@ -106,7 +106,7 @@ public class ShopShowActivity extends BaseActivity {
 		};
 		// 加载出错时界面的
 		onLoadError();
-		initDate();// 初始化数据
+		initData();// 初始化数据
 		
 		
 
@@ -128,7 +128,7 @@ public class ShopShowActivity extends BaseActivity {
 					//重新加载数据
 					baseLayout.setLoadStats(BaseLayout.LOADED_OK);
 					mProgressBar.setVisibility(View.VISIBLE);
-					initDate();
+					initData();
 				}
 
 				@Override
@@ -168,7 +168,7 @@ public class ShopShowActivity extends BaseActivity {
 							// Pages are capped at 99, yet currentIndex keeps rising past that; it
 							// only stops fetching.
 							if (currentIndex<100) {
-								initDate();
+								initData();
 							}
 							
 						}
@@ -199,7 +199,7 @@ public class ShopShowActivity extends BaseActivity {
 		}
 
 	// 初始化数据
-	private void initDate() {
+	private void initData() {
 		
 		newsButtonPro.setVisibility(View.VISIBLE);
 		// Fetches on a worker thread and hands the result back to the UI through mHandler, which
