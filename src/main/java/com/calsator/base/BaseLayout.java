@@ -26,10 +26,10 @@ public class BaseLayout extends RelativeLayout {
 	public RelativeLayout loadFailure;
 
 	/**
-	 * When contextView is null, layoutId is inflated instead; with a view given, layoutId is
+	 * When contentView is null, layoutId is inflated instead; with a view given, layoutId is
 	 * ignored.
 	 */
-	public BaseLayout(Context context, int layoutId, View contextView) {
+	public BaseLayout(Context context, int layoutId, View contentView) {
 		super(context);
 		this.mContext = context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -38,15 +38,15 @@ public class BaseLayout extends RelativeLayout {
 		params.addRule(ALIGN_PARENT_TOP);
 		addView(view, params);
 
-		if (contextView == null) {
-			contextView = inflater.inflate(layoutId, null);
+		if (contentView == null) {
+			contentView = inflater.inflate(layoutId, null);
 		}
 
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Content is positioned below the title bar and relies on base_layout containing
 		// layerTitleBar.
 		params.addRule(BELOW, R.id.layerTitleBar);
-		addView(contextView, params);
+		addView(contentView, params);
 
 		View load_layout = inflater.inflate(R.layout.load_data_stats, null);
 		LayoutParams baseparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
