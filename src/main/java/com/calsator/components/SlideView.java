@@ -68,7 +68,6 @@ public class SlideView extends FrameLayout {
     private float mTouchStartX;
     private float mTouchStartY;
     private float mTouchLastX;
-    private float mTouchLastY;
     
 
     /** Paint used to draw the cached pages */
@@ -256,7 +255,7 @@ public class SlideView extends FrameLayout {
             removeAllViews();
         }
         // Clears gesture state so a half-finished touch cannot carry over into the rebuilt pages.
-        mTouchStartY = mTouchStartX = mTouchLastY = mTouchLastX = 0.0f;
+        mTouchStartY = mTouchStartX = mTouchLastX = 0.0f;
         mHorizontalScrollSticked = false;
         mFirstTouch = false;
         mScrollX = 0f;
@@ -284,7 +283,7 @@ public class SlideView extends FrameLayout {
             mScroller.forceFinished(true);
             // take note of start touch event
             mTouchStartX = mTouchLastX = x;
-            mTouchStartY = mTouchLastY = y;
+            mTouchStartY = y;
             mHorizontalScrollSticked = false;
             mFirstTouch = true;
             break;
@@ -384,16 +383,14 @@ public class SlideView extends FrameLayout {
             // get delta movement and moving distance
             final float lx = x - mTouchStartX;
             final float dx = x - mTouchLastX;
-            final float dy = y - mTouchLastY;
             mTouchLastX = x;
-            mTouchLastY = y;
 	        switch(action) 
 	        {
 	        case MotionEvent.ACTION_DOWN: {
 	            mHorizontalScrollSticked = false;
             	// take note of start touch event
 	            mTouchLastX = mTouchStartX = x;
-	            mTouchLastY = mTouchStartY = y;
+	            mTouchStartY = y;
 	            break;
 	        }
 	        case MotionEvent.ACTION_MOVE: {
