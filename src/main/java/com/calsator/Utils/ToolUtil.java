@@ -25,8 +25,8 @@ public class ToolUtil {
 
 	/**
 	 * Turns a JSON array of objects into models: DEALS gives Deals, BIG_CATEGORIES BigCategories
-	 * and SMALL_CATEGORIES SmallCategories. Null, or text that is not a JSON array, gives an empty list; an object that
-	 * lacks a key ends the list there.
+	 * and SMALL_CATEGORIES SmallCategories. Null, or text that is not a JSON array, gives an empty
+	 * list; an object that lacks a key ends the list there.
 	 */
 	public static List<Object> parseAsJSONArray(String json, int type) {
 		List<Object> list = new ArrayList<Object>();
